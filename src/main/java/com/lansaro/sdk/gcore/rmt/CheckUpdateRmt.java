@@ -1,0 +1,34 @@
+package com.lansaro.sdk.gcore.rmt;
+
+import com.lansaro.sdk.gcore.model.UpdReq;
+import com.lansaro.sdk.gcore.model.UpdResp;
+
+public class CheckUpdateRmt extends BaseRmt {
+
+	private static final String uri = "/json_gameVersionUpdate.do";
+
+	public int updateFlag;
+	public String version;
+	public String downLoadUrl;
+
+	public int updateCheck(String gameId, String channelId, String version) {
+		final UpdReq req = new UpdReq();
+
+		req.setGameId(gameId);
+		req.setChannelId(channelId);
+		req.setVersion(version);
+
+		final UpdResp respUpdate = (UpdResp) doHttpPost(uri, req, UpdResp.class);
+		updateFlag = respUpdate.getFlag();
+		downLoadUrl = respUpdate.getDownLoadUrl();
+		this.version = respUpdate.getVersion();
+		if (downLoadUrl == null || downLoadUrl.equalsIgnoreCase("null")) {
+			mCode = -4;
+		}
+		else {
+			mCode = 7;
+		}
+		mMsg = respUpdate.getMsg();
+		return getCodeBase();
+	}
+}

@@ -1,0 +1,43 @@
+package com.zaldano.warofdefense.iap;
+
+import com.zaldano.warofdefense.MainActivity;
+
+public class IAPHelper {
+	public static boolean delivered = false;
+	static IAPHandler handler;
+	static boolean initOk = false;
+	static boolean checked = false;
+	static IAPPlatform platform = IAPPlatform.Unknow;
+	static native boolean isForbiddenTel();
+	static native boolean isOnlyUni();
+	static native boolean isOnlyCMCC();
+	static native String getIAPAPPID();
+	static native String getIAPAPPKEY();
+	static native void setNotMM();
+	public static native boolean isYDJDPaltform();
+	
+	
+	static native boolean isUniCom();
+	
+	static native boolean isFanTuan();
+	
+	static native void setSDKPlatform(int platform);
+	
+	static void FanTuanPay(final int payPoint, final String appId) {
+		MainActivity.instance.runOnUiThread(new FanTuanPayRunnable(payPoint, appId));
+	}
+	
+	static void baiduOrder(String prePath,
+			String billName,float  money) {
+		
+		final float f = money;
+		final String billN = billName;
+		final String pPath = prePath;
+		
+		MainActivity.instance.runOnUiThread(new BaiduOrderRunnable(f,billN,pPath));
+	}
+	
+	static void order(String payId) {
+		MainActivity.instance.runOnUiThread(new OrderRunnable());
+	}
+}

@@ -15,8 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lansaro.sdk.LansaRoCenter;
-import com.lansaro.sdk.activity.FTGR$id;
-import com.lansaro.sdk.activity.FTGR$layout;
+import com.lansaro.sdk.activity.FTGR;
 import com.lansaro.sdk.ui.LansaRoAssist;
 import com.lansaro.sdk.util.LogUtil;
 
@@ -56,8 +55,8 @@ public class FloatWindowBigView extends LinearLayout {
 		mCon = context;
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		LayoutInflater.from(context).inflate(FTGR$layout.g_float_window_big, this);
-		view = (View) findViewById(FTGR$id.big_window_layout);
+		LayoutInflater.from(context).inflate(FTGR.layout.g_float_window_big, this);
+		view = (View) findViewById(FTGR.id.big_window_layout);
 		view.setLayoutParams(new LinearLayout.LayoutParams(viewSize, viewSize));
 		viewWidth = view.getLayoutParams().width;
 		viewHeight = view.getLayoutParams().height;
@@ -121,7 +120,7 @@ public class FloatWindowBigView extends LinearLayout {
 
 		RelativeLayout.LayoutParams paramsRound = new android.widget.RelativeLayout.LayoutParams(
 				0, 0);
-		imageCircleLeft = (ImageView) findViewById(FTGR$id.image_zhuanpan_left);
+		imageCircleLeft = (ImageView) findViewById(FTGR.id.image_zhuanpan_left);
 		paramsRound.height = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3);
 		paramsRound.width = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3) * 105 / 243;
 		paramsRound.setMargins(MyWindowManager.getSmallViewRadius() + btnRadius
@@ -132,7 +131,7 @@ public class FloatWindowBigView extends LinearLayout {
 
 		RelativeLayout.LayoutParams paramsRound2 = new android.widget.RelativeLayout.LayoutParams(
 				0, 0);
-		imageCircleRight = (ImageView) findViewById(FTGR$id.image_zhuanpan_right);
+		imageCircleRight = (ImageView) findViewById(FTGR.id.image_zhuanpan_right);
 		paramsRound2.height = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3);
 		paramsRound2.width = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3) * 105 / 243;
 		paramsRound2.setMargins(viewWidth
@@ -144,7 +143,7 @@ public class FloatWindowBigView extends LinearLayout {
 
 		RelativeLayout.LayoutParams paramsRound3 = new android.widget.RelativeLayout.LayoutParams(
 				0, 0);
-		imageCircleTop = (ImageView) findViewById(FTGR$id.image_zhuanpan_top);
+		imageCircleTop = (ImageView) findViewById(FTGR.id.image_zhuanpan_top);
 		paramsRound3.width = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3);
 		paramsRound3.height = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3) * 105 / 243;
 		paramsRound3.setMargins(viewWidth / 2 - paramsRound3.width / 2,
@@ -155,7 +154,7 @@ public class FloatWindowBigView extends LinearLayout {
 
 		RelativeLayout.LayoutParams paramsRound4 = new android.widget.RelativeLayout.LayoutParams(
 				0, 0);
-		imageCircleBottom = (ImageView) findViewById(FTGR$id.image_zhuanpan_bottom);
+		imageCircleBottom = (ImageView) findViewById(FTGR.id.image_zhuanpan_bottom);
 		paramsRound4.width = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3);
 		paramsRound4.height = (MyWindowManager.getSmallViewRadius() * 2 + btnRadius * 3) * 105 / 243;
 		paramsRound4.setMargins(viewWidth / 2 - paramsRound4.width / 2,
@@ -165,13 +164,13 @@ public class FloatWindowBigView extends LinearLayout {
 		imageCircleBottom.getBackground().setAlpha(100);
 		imageCircleBottom.setVisibility(View.INVISIBLE);
 
-		buttonluntan = (Button) findViewById(FTGR$id.button_luntan);
+		buttonluntan = (Button) findViewById(FTGR.id.button_luntan);
 		buttonluntan.setLayoutParams(paramsbuttons);
-		buttongdyx = (Button) findViewById(FTGR$id.button_gengduoyouxi);
+		buttongdyx = (Button) findViewById(FTGR.id.button_gengduoyouxi);
 		buttongdyx.setLayoutParams(paramsbuttons);
-		buttonyhzx = (Button) findViewById(FTGR$id.button_yonghuzhongxin);
+		buttonyhzx = (Button) findViewById(FTGR.id.button_yonghuzhongxin);
 		buttonyhzx.setLayoutParams(paramsbuttons);
-		buttonchongzhi = (Button) findViewById(FTGR$id.button_chongzhi);
+		buttonchongzhi = (Button) findViewById(FTGR.id.button_chongzhi);
 		buttonchongzhi.setLayoutParams(paramsbuttons);
 
 		buttonchongzhi.setOnClickListener(new OnClickListener() {

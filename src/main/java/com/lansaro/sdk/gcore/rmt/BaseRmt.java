@@ -5,7 +5,7 @@ import com.lansaro.sdk.gcore.model.Req;
 import com.lansaro.sdk.gcore.model.Rsp;
 import com.lansaro.sdk.gcore.util.Codec;
 import com.lansaro.sdk.gcore.util.JsonAdapter;
-import com.lansaro.sdk.gcore.util.LogUtil;
+import com.lansaro.sdk.util.LogUtil;
 import com.lansaro.sdk.gcore.util.NetworkHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ public abstract class BaseRmt {
 
 	protected String mMsg;
 
-	private String getRequestUrl(final String uri) {
+	public static String getRequestUrl(final String uri) {
 		int serverId = LansaRoCore.getInstance().getServerId();
 		if (serverId >= HOST_INSERVICE.length) {
 			serverId = 0;

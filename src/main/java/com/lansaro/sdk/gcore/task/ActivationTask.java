@@ -7,10 +7,15 @@ import com.lansaro.sdk.gcore.rmt.ActivationRmt;
 
 public class ActivationTask extends BaseTask
 {
-  final ActivationTask$ActivationTaskListener mTaskListener;
+  public abstract interface ActivationTaskListener
+  {
+    public abstract void onFinished(int code, String msg);
+  }
+
+  final ActivationTaskListener mTaskListener;
   final ActivationRmt ba;
   
-  public ActivationTask(Context context, ActivationTask$ActivationTaskListener listener)
+  public ActivationTask(Context context, ActivationTaskListener listener)
   {
     super(context, false);
     this.mTaskListener = listener;

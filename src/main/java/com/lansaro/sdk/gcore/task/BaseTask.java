@@ -24,7 +24,7 @@ public abstract class BaseTask extends AsyncTask
   
   protected Object doInBackground(Object... params)
   {
-    return doInBackground((String[])params);
+    return doInBackground(java.util.Arrays.copyOf(params, params.length, String[].class));
   }
   
   protected String doInBackground(String... params)

@@ -6,10 +6,15 @@ import com.lansaro.sdk.gcore.LansaRoCore;
 import com.lansaro.sdk.gcore.rmt.CheckUpdateRmt;
 
 public class CheckUpdateTask extends BaseTask {
-	final CheckUpdateRmt bu;
-	final CheckUpdateTask$UpdateTaskListener mTaskListener;
+	public abstract interface UpdateTaskListener
+	{
+	  public abstract void onFinished(int code, String msg, int updateFlag, String version, String downLoadUrl);
+	}
 
-	public CheckUpdateTask(Context context, CheckUpdateTask$UpdateTaskListener listener) {
+	final CheckUpdateRmt bu;
+	final UpdateTaskListener mTaskListener;
+
+	public CheckUpdateTask(Context context, UpdateTaskListener listener) {
 		super(context, true);
 		mTaskListener = listener;
 		bu = new CheckUpdateRmt();

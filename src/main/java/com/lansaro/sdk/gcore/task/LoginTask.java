@@ -9,17 +9,22 @@ import java.util.Map;
 
 public class LoginTask extends BaseTask
 {
+  public abstract interface LoginTaskListener
+  {
+    public abstract void onFinished(int code, String msg, String userName, int userNumId, String sign, Map extra);
+  }
+
   final LoginRmt bwlogin;
-  final LoginTask$LoginTaskListener mTaskListener;
+  final LoginTaskListener mTaskListener;
   String userName;
   private final Map extra;
   
-  public LoginTask(Context context, LoginTask$LoginTaskListener listener)
+  public LoginTask(Context context, LoginTaskListener listener)
   {
     this(context, listener, null);
   }
   
-  public LoginTask(Context context, LoginTask$LoginTaskListener listener, Map extra)
+  public LoginTask(Context context, LoginTaskListener listener, Map extra)
   {
     super(context, true);
     this.extra = extra;

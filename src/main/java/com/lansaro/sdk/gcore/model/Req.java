@@ -1,0 +1,4 @@
+package com.lansaro.sdk.gcore.model;
+
+public abstract class Req {
+}

@@ -1,0 +1,114 @@
+package com.lansaro.sdk.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lansaro.sdk.LansaRoCenter;
+import com.lansaro.sdk.charge.AliPayClient;
+import com.lansaro.sdk.charge.ExternalPayClient;
+import com.lansaro.sdk.charge.PayClient;
+import com.lansaro.sdk.charge.PayClient.PaymentResultNotifier;
+import com.lansaro.sdk.charge.UppayClient;
+import com.lansaro.sdk.model.JSEncoding;
+import com.lansaro.sdk.model.JsStatusCode;
+import com.lansaro.sdk.util.LogUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 显示服务器页面（用户中心、论坛、更多游戏、充值）的对话框，页面通过JS接口对象lansaro回调支付和关闭。
+ */
+public class LansaRoSdkDialog extends Dialog {
+
+	public static int login_success = 0;
+
+	final Activity activity;
+	final WebView webView;
+
+	public LansaRoSdkDialog(Activity activity, String url) {
+		super(activity, android.R.style.Theme_NoTitleBar);
+		this.activity = activity;
+		webView = new WebView(activity);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.addJavascriptInterface(new JsInterface(), "lansaro");
+		setContentView(webView);
+		setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				LansaRoCenter.getInstance().notifyOperationResult(LansaRoCenter.MSG_CENTER_CLOSED, null);
+			}
+		});
+		LogUtil.i("open page " + url);
+		webView.loadUrl(url);
+	}
+
+	/**
+	 * 页面脚本调用的接口（在后台线程上调用）。
+	 */
+	public class JsInterface {
+
+		/**
+		 * @param orderJson
+		 *            - 用JSEncoding编码的订单JSON
+		 */
+		@JavascriptInterface
+		public void pay(final String type, final String orderJson, final String bwOrderId) {
+			LogUtil.i("pay type=" + type + ", bwOrderId=" + bwOrderId);
+			final PayClient client = "alipay".equals(type) ? new AliPayClient()
+					: "uppay".equals(type) ? new UppayClient() : new ExternalPayClient();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						client.startPaymentOnUiThread(activity, new JSONObject(JSEncoding.decode(orderJson)), bwOrderId,
+								new ResultNotifier());
+					} catch (Exception e) {
+						e.printStackTrace();
+						new ResultNotifier().notifyResult(bwOrderId, JsStatusCode.STATUS_ERROR, e.toString());
+					}
+				}
+			});
+		}
+
+		@JavascriptInterface
+		public void close() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					dismiss();
+				}
+			});
+		}
+	}
+
+	/**
+	 * 把支付结果告诉页面和游戏。
+	 */
+	class ResultNotifier implements PaymentResultNotifier {
+
+		@Override
+		public void notifyResult(final String bwOrderId, final int resultCode, final String message) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:onPayResult('" + bwOrderId + "'," + resultCode + ")");
+				}
+			});
+			if (resultCode == JsStatusCode.STATUS_OK) {
+				Bundle bundle = new Bundle();
+				bundle.putString("tsn", bwOrderId);
+				LansaRoCenter.getInstance().notifyOperationResult(LansaRoCenter.MSG_PAYMENT_SUCCESS, bundle);
+			} else if (resultCode == JsStatusCode.STATUS_CANCEL) {
+				LansaRoCenter.getInstance().notifyOperationResult(LansaRoCenter.MSG_PAYMENT_CANCELLED, null);
+			} else {
+				LansaRoCenter.getInstance().notifyOperationFails(LansaRoCenter.MSG_PAYMENT_FAIL, message);
+			}
+		}
+	}
+}

@@ -94,7 +94,7 @@ public class Phone {
 	final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	final Map<View, String> windows = new IdentityHashMap<>();
 	final Map<WebView, String> urls = new IdentityHashMap<>();
-	final StringBuilder printed = new StringBuilder();
+	public final StringBuilder printed = new StringBuilder();
 	int toasts, logs;
 	String dialogText;
 
@@ -266,7 +266,7 @@ public class Phone {
 			for (View view : webViews) {
 				String url = shadowOf((WebView) view).getLastLoadedUrl();
 				if (url != null && !url.equals(urls.put((WebView) view, url))) {
-					print("webview loaded: " + url);
+					print("webview loaded: " + android.net.Uri.decode(url));
 					changed = true;
 				}
 			}
@@ -362,6 +362,9 @@ public class Phone {
 	static StringBuilder texts(View view, StringBuilder out) {
 		if (view.isShown() && view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
+			if (((TextView) view).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) {
+				text = text.toString().replaceAll(".", "*");
+			}
 			CharSequence hint = ((TextView) view).getHint();
 			out.append(out.length() > 0 ? " | " : "").append(text.length() > 0 ? text : hint == null ? "" : "(" + hint + ")");
 		}

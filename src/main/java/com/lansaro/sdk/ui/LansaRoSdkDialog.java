@@ -60,12 +60,13 @@ public class LansaRoSdkDialog extends Dialog {
 		@JavascriptInterface
 		public void pay(final String type, final String orderJson, final String bwOrderId) {
 			LogUtil.i("pay type=" + type + ", bwOrderId=" + bwOrderId);
-			final PayClient client = "alipay".equals(type) ? new AliPayClient()
-					: "uppay".equals(type) ? new UppayClient() : new ExternalPayClient();
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
+						// AliPayClient的Handler要在UI线程上创建
+						PayClient client = "alipay".equals(type) ? new AliPayClient()
+								: "uppay".equals(type) ? new UppayClient() : new ExternalPayClient();
 						client.startPaymentOnUiThread(activity, new JSONObject(JSEncoding.decode(orderJson)), bwOrderId,
 								new ResultNotifier());
 					} catch (Exception e) {

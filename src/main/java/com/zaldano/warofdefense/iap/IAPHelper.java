@@ -5,6 +5,11 @@ import com.zaldano.warofdefense.MainActivity;
 public class IAPHelper {
 	public static boolean delivered = false;
 	static IAPHandler handler;
+
+	/** 在UI线程上调用：创建接收计费结果的IAPHandler。 */
+	public static IAPHandler initHandler() {
+		return handler = new IAPHandler();
+	}
 	static boolean initOk = false;
 	static boolean checked = false;
 	static IAPPlatform platform = IAPPlatform.Unknow;
@@ -38,6 +43,6 @@ public class IAPHelper {
 	}
 	
 	static void order(String payId) {
-		MainActivity.instance.runOnUiThread(new OrderRunnable());
+		MainActivity.instance.runOnUiThread(new OrderRunnable(payId));
 	}
 }

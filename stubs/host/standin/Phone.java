@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Stand-in for a phone: Robolectric is the host. It starts the stand-in servers on 127.0.0.1, starts an activity
+ * Stand-in for a phone: Robolectric is the host. It starts the stand-in servers on 127.0.0.1 (LansaRo, crash reports), starts an activity
  * of the app, then takes steps one a line (from stdin with stubs/phone, or from a test through step()):
  * "tap TEXT" (a view with that text or id name, touched down and up as a finger would), "type N TEXT" (the N-th
  * text field of the top window), "back". After each step it runs the main looper until background work is done
@@ -88,6 +88,7 @@ public class Phone {
 	}
 
 	public LansaRoServer server;
+	public CrashServer crashServer;
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
@@ -100,6 +101,7 @@ public class Phone {
 
 	public Phone open(Class<? extends Activity> activity) throws Exception {
 		server = new LansaRoServer();
+		crashServer = new CrashServer();
 		toasts = shadowOf(app).getShownToasts().size();
 		logs = ShadowLog.getLogsForTag("FTGSDK").size();
 		print("start " + activity.getSimpleName());
@@ -113,6 +115,7 @@ public class Phone {
 			activities.get(i).pause().stop().destroy();
 		}
 		server.stop();
+		crashServer.stop();
 	}
 
 	public Activity top() {

@@ -3,6 +3,7 @@ package com.zaldano.warofdefense;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.testin.agent.crash.CrashHandler;
 import com.zaldano.warofdefense.iap.IAPHelper;
 
 import java.util.HashMap;
@@ -12,7 +13,7 @@ import mm.purchasesdk.Purchase;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * 游戏入口：启动引擎，创建计费结果的Handler并初始化MM计费。
+ * 游戏入口：启动引擎，安装崩溃上报，创建计费结果的Handler并初始化MM计费。
  */
 public class MainActivity extends Cocos2dxActivity implements Purchase.OnPurchaseListener {
 
@@ -24,6 +25,7 @@ public class MainActivity extends Cocos2dxActivity implements Purchase.OnPurchas
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(getApplicationContext()));
 		iapHandler = IAPHelper.initHandler();
 		Purchase.getInstance().init(this, this);
 	}

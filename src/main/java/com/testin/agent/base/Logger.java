@@ -1,0 +1,14 @@
+package com.testin.agent.base;
+
+import android.util.Log;
+
+public final class Logger {
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+}

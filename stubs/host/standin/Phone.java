@@ -152,11 +152,11 @@ public class Phone {
 	/** Runs the main looper, started activities and services until background work is done. */
 	public void settle() throws Exception {
 		long start = System.currentTimeMillis();
-		for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
+		for (int quiet = 0, round = 0; quiet < 10 && round < 400; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			boolean busy = runStarted() | report() || backgroundBusy(System.currentTimeMillis() - start);
 			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(10);
+			Thread.sleep(20);
 		}
 	}
 

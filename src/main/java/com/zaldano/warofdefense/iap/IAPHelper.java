@@ -5,11 +5,6 @@ import com.zaldano.warofdefense.MainActivity;
 public class IAPHelper {
 	public static boolean delivered = false;
 	static IAPHandler handler;
-
-	/** 在UI线程上调用：创建接收计费结果的IAPHandler。 */
-	public static IAPHandler initHandler() {
-		return handler = new IAPHandler();
-	}
 	static boolean initOk = false;
 	static boolean checked = false;
 	static IAPPlatform platform = IAPPlatform.Unknow;
@@ -27,6 +22,11 @@ public class IAPHelper {
 	static native boolean isFanTuan();
 	
 	static native void setSDKPlatform(int platform);
+	
+	/** 在UI线程上调用：创建接收计费结果的IAPHandler。 */
+	public static IAPHandler initHandler() {
+		return handler = new IAPHandler();
+	}
 	
 	static void FanTuanPay(final int payPoint, final String appId) {
 		MainActivity.instance.runOnUiThread(new FanTuanPayRunnable(payPoint, appId));

@@ -8,7 +8,7 @@ import com.lansaro.sdk.gcore.rmt.CheckUpdateRmt;
 public class CheckUpdateTask extends BaseTask {
 	public abstract interface UpdateTaskListener
 	{
-	  public abstract void onFinished(int code, String msg, int updateFlag, String version, String downLoadUrl);
+		public abstract void onFinished(int code, String msg, int updateFlag, String version, String downLoadUrl);
 	}
 
 	final CheckUpdateRmt bu;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 
-import com.lansaro.sdk.LansaRoCenter;
 import com.lansaro.sdk.activity.demo.DemoActivity;
 import com.lansaro.sdk.ui.LansaRoSdkDialog;
 import com.lansaro.sdk.util.Util;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lansaro.sdk.activity.demo.DemoActivity;
+import com.lansaro.sdk.gcore.model.LoginResp;
+import com.lansaro.sdk.gcore.util.JsonAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,12 @@ public class LansaRoCenterTest {
 		assertFalse(out, out.contains("dialog: 注册及登录"));
 		assertEquals("alice", LansaRoCenter.getInstance().getUserName());
 		assertEquals(10001, LansaRoCenter.getInstance().getUserId());
+	}
+
+	@Test
+	public void loginResponsesKeepTheirExtras() throws Exception {
+		LoginResp resp = (LoginResp) JsonAdapter.fromJson("{\"code\":10023,\"userNumId\":7,\"extra\":{\"channelUserId\":\"u7\"}}", LoginResp.class);
+		assertEquals("u7", resp.getExtra().get(LoginResp.EXTRA_channelUserId));
 	}
 
 	@Test

@@ -28,7 +28,9 @@ public class UppayActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
-			return;
+			// 用户从银联界面退回，没有结果：按取消处理
+			mResultNotifier.notifyResult(mOrderId, 92, null);
+			close();
 		} else {
 			Bundle bundle = data.getExtras();
 			String msg = bundle.getString("pay_result");

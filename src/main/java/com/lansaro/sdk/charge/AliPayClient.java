@@ -41,7 +41,7 @@ public final class AliPayClient extends PayClient {
 					}
 				}
 				mResultNotifier.notifyResult(mBwOrderId, 91,
-						msg.obj.toString());
+						String.valueOf(msg.obj));
 
 			}
 		}

@@ -317,8 +317,8 @@ public class FloatWindowSmallView extends LinearLayout
         view.getLocationOnScreen(position);
         final int xOld = position[0];
         final int yOld = position[1];
-        final float xMove = (position[0] - x)/5;
-        final float yMove = (position[1] - y)/5;
+        final float xMove = (position[0] - x)/5f;
+        final float yMove = (position[1] - y)/5f;
         runRound = 1;
         timer2 = new Timer(true);
         TimerTask task = new TimerTask(){

@@ -300,6 +300,7 @@ public class MyWindowManager {
             MyWindowManager.removeSmallWindow(activity_for);
         }
     	smallWindowParams = null;
+    	bigWindowParams = null;
         FloatWindowService.close();
     }
     
@@ -310,6 +311,7 @@ public class MyWindowManager {
 		MyWindowManager.removeBigWindow(activity_for);
 		MyWindowManager.removeSmallWindow(activity_for);
     	smallWindowParams = null;
+    	bigWindowParams = null;
     	FloatWindowSmallView.resetLocation(smallWinSide);
         activity_for.startService(new Intent(activity_for, FloatWindowService.class));
 

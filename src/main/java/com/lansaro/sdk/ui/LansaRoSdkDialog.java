@@ -3,6 +3,8 @@ package com.lansaro.sdk.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -29,13 +31,22 @@ public class LansaRoSdkDialog extends Dialog {
 
 	final Activity activity;
 	final WebView webView;
+	final Uri server;
+	String pageUrl;
 
 	public LansaRoSdkDialog(Activity activity, String url) {
 		super(activity, android.R.style.Theme_NoTitleBar);
 		this.activity = activity;
+		server = Uri.parse(url);
+		pageUrl = url;
 		webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageUrl = url;
+			}
+		});
 		webView.addJavascriptInterface(new JsInterface(), "lansaro");
 		setContentView(webView);
 		setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -49,7 +60,15 @@ public class LansaRoSdkDialog extends Dialog {
 	}
 
 	/**
-	 * 页面脚本调用的接口（在后台线程上调用）。
+	 * 当前页面是否来自SDK服务器（与打开的页面同源）：别的网站的页面不能调用支付和关闭。
+	 */
+	boolean onServerPage() {
+		Uri page = Uri.parse(pageUrl);
+		return server.getScheme().equals(page.getScheme()) && server.getEncodedAuthority().equals(page.getEncodedAuthority());
+	}
+
+	/**
+	 * 页面脚本调用的接口（在后台线程上调用），只对SDK服务器的页面有效。
 	 */
 	public class JsInterface {
 
@@ -63,6 +82,9 @@ public class LansaRoSdkDialog extends Dialog {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (!onServerPage()) {
+						return;
+					}
 					try {
 						// AliPayClient的Handler要在UI线程上创建
 						PayClient client = "alipay".equals(type) ? new AliPayClient()
@@ -82,7 +104,9 @@ public class LansaRoSdkDialog extends Dialog {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					dismiss();
+					if (onServerPage()) {
+						dismiss();
+					}
 				}
 			});
 		}

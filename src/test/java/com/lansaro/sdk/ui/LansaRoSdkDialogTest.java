@@ -1,13 +1,17 @@
 package com.lansaro.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.lansaro.sdk.LansaRoCenter;
+import com.lansaro.sdk.activity.UppayActivity;
 import com.lansaro.sdk.activity.demo.DemoActivity;
 import com.lansaro.sdk.charge.ExternalPayClient;
 import com.lansaro.sdk.gcore.rmt.BaseRmt;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +101,28 @@ public class LansaRoSdkDialogTest {
 		assertTrue(out, out.contains("activity started: UppayActivity\nactivity started: PayActivity\n"));
 		assertTrue(out, out.contains("activity finished: UppayActivity\n"));
 		assertTrue(out, out.contains("toast: 下单失败(用户取消)\n"));
+	}
+
+	@Test
+	public void backingOutOfUnionPayIsACancel() {
+		final int[] code = { -1 };
+		UppayActivity.setNotifier((id, resultCode, message) -> code[0] = resultCode);
+		Intent intent = new Intent().putExtra("tn", "TN1").putExtra("orderId", "BW1");
+		UppayActivity activity = Robolectric.buildActivity(UppayActivity.class, intent).setup().get();
+		shadowOf(activity).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
+		assertEquals(92, code[0]);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pagesOfOtherSitesCannotPayOrClose() throws Exception {
+		phone.step("tap 消费及充值");
+		LansaRoSdkDialog dialog = (LansaRoSdkDialog) ShadowDialog.getLatestDialog();
+		shadowOf(dialog.webView).getWebViewClient().onPageStarted(dialog.webView, "http://other.example/pay.html", null);
+		String out = pay("alipay", true);
+		assertFalse(out, out.contains("onPayResult") || out.contains("toast:"));
+		((LansaRoSdkDialog.JsInterface) shadowOf(dialog.webView).getJavascriptInterface("lansaro")).close();
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test

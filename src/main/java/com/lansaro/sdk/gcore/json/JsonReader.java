@@ -78,6 +78,8 @@ public final class JsonReader {
 		Object retObj = null;
 		if (jsonVal == null)
 			return null;
+		if (setterParamType == null) // 没有泛型参数的Map/List：元素保留JSON里的值
+			return jsonVal;
 
 		String t = setterParamType.toLowerCase();
 		String val = jsonVal.toString();
@@ -91,7 +93,7 @@ public final class JsonReader {
 		} else if (t.contains("double")) {
 			retObj = val.equalsIgnoreCase("null") ? null : Double.valueOf(val);
 		} else if (t.contains("string")) {
-			retObj = val;
+			retObj = jsonVal == JSONObject.NULL ? null : val;
 		} else if (t.contains("boolean")) {
 			retObj = val.equalsIgnoreCase("null") ? null : Boolean
 					.valueOf(val);

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
+
 public final class JsonWriter {
 	@SuppressWarnings("unchecked")
 	String mapObjToJsonStr(Map mapObj) throws IllegalAccessException,
@@ -70,8 +72,7 @@ public final class JsonWriter {
 		String retStr = null;
 
 		if (obj instanceof String) {
-			retStr = String
-					.format("\"%s\"", obj.toString().replace("\\", "\\\\").replace("\"", "\\\""));
+			retStr = JSONObject.quote(obj.toString());
 		} else if (type.startsWith("java.lang.")) {
 			retStr = String.format("%s", obj.toString());
 		} else {

@@ -19,7 +19,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   private static CrashHandler instance;
   private Thread.UncaughtExceptionHandler defaultHandler;
   Context context;
-  boolean reported = false;
+  volatile boolean reported = false;
   boolean exceptionReported = false;
   
   private CrashHandler(Context context) {
@@ -115,17 +115,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   }
   
   /**
-   * Starts the report thread and waits until it has finished.
+   * Starts the report thread and waits until it has reported or ended.
    */
   public void sendReport(final int crashType, final String title, final String content) {
     if (context == null) {
       reportException(new Exception("mContext is null"));
     } else {
       ExceptionUtil.recordTime(null);
-      new ReportThread(this, crashType, title, content).start();
+      Thread reportThread = new ReportThread(this, crashType, title, content);
+      reportThread.start();
 
       while(true){
-        if(reported) break;
+        if(reported || !reportThread.isAlive()) break;
         try {
           Thread.sleep(1L);
         } catch (Exception e) {

@@ -22,12 +22,12 @@ class ReportThread extends Thread {
   public void run() {
     CrashInfo crashInfo = ReportUtil.createCrashInfo(owner.context, crashType, 10, "",
         title, detail);
-    // mode 0 sends the report now, mode 1 only caches it
+    // mode 0 sends the report now, any other mode (1) only caches it
     switch (SdkInfo.getReportMode(owner.context)) {
     case 0:
       owner.submitReport(crashInfo);
       break;
-    case 1:
+    default:
       try {
         ReportUtil.saveToCache(owner.context, crashInfo);
       } catch (Exception e) {

@@ -31,7 +31,9 @@ public class ReportCache {
 	}
 
 	public void add(ReportParams params) {
-		prefs.edit().putString(KEY, getReports().put(params.toJson()).toString()).commit();
+		synchronized (prefs) {
+			prefs.edit().putString(KEY, getReports().put(params.toJson()).toString()).commit();
+		}
 	}
 
 	/**
@@ -52,12 +54,14 @@ public class ReportCache {
 	 * 缓存的报告已发出：丢弃前count份，-1为全部。
 	 */
 	public void onReportSuccess(int count) {
-		JSONArray reports = getReports();
-		JSONArray rest = new JSONArray();
-		for (int i = count < 0 ? reports.length() : count; i < reports.length(); i++) {
-			rest.put(reports.opt(i));
+		synchronized (prefs) {
+			JSONArray reports = getReports();
+			JSONArray rest = new JSONArray();
+			for (int i = count < 0 ? reports.length() : count; i < reports.length(); i++) {
+				rest.put(reports.opt(i));
+			}
+			prefs.edit().putString(KEY, rest.toString()).commit();
 		}
-		prefs.edit().putString(KEY, rest.toString()).commit();
 	}
 
 	/**

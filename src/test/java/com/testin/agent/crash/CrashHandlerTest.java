@@ -54,7 +54,7 @@ public class CrashHandlerTest {
 			throw new IllegalStateException(message);
 		});
 		thread.start();
-		thread.join();
+		thread.join(5000);
 	}
 
 	static void await(BooleanSupplier done) throws Exception {
@@ -102,6 +102,14 @@ public class CrashHandlerTest {
 		crash("cached");
 		assertNotNull(new ReportCache(app).getCachedParams());
 		assertTrue(phone.crashServer.reports.isEmpty());
+		assertEquals(1, passedOn.size());
+	}
+
+	@Test
+	public void anUnknownReportModeCachesTooAndDoesNotHang() throws Exception {
+		CrashServer.setting().putInt("testin.report_mode", 2);
+		crash("mode 2");
+		assertNotNull(new ReportCache(app).getCachedParams());
 		assertEquals(1, passedOn.size());
 	}
 

@@ -68,6 +68,9 @@ public class ExternalFileDownloader {
             @Override
             public void onCancel(DialogInterface dialog) {
                 isCancle = true;
+                if (filePath == null) {
+                    return;
+                }
                 File file = new File(filePath);
                 if(file.exists()) {
                     file.delete();
@@ -81,6 +84,9 @@ public class ExternalFileDownloader {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isCancle = true;
+                if (filePath == null) {
+                    return;
+                }
                 File file = new File(filePath);
                 if(file.exists()) {
                     file.delete();
@@ -137,17 +143,19 @@ public class ExternalFileDownloader {
             if (file.exists()) {
                 file.delete();
             }
+            InputStream is = null;
+            OutputStream os = null;
             try {
-                String urlDownload = "http://downloads.example/package.obb";
+                String urlDownload = urlStr;
                 URL url = new URL(urlDownload);
                 URLConnection con = url.openConnection();
                 int contentLength = con.getContentLength();
                 System.out.println("长度 :" + contentLength);
-                InputStream is = con.getInputStream();
+                is = con.getInputStream();
                 byte[] bs = new byte[1024 * 512];
                 int len;
                 int curretLen = 0;
-                OutputStream os = new FileOutputStream(filePath);
+                os = new FileOutputStream(filePath);
                 int count = 0;
                 int percent = 0;
                 while (!isCancle && (len = is.read(bs)) != -1) {
@@ -176,21 +184,37 @@ public class ExternalFileDownloader {
             } catch (Exception e) {
                 e.printStackTrace();
                 Message msg = handler.obtainMessage(-1);
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 if(file.exists()) {
                     file.delete();
                 }
                 handler.sendMessage(msg);
             }
         } else {
-            int warning = MainActivity.s_MainActivity.getResources().getIdentifier("warning", "string", MainActivity.s_MainActivity.getPackageName());
-            int notfoundSD = MainActivity.s_MainActivity.getResources().getIdentifier("notfoundSD", "string", MainActivity.s_MainActivity.getPackageName());
+            final int warning = MainActivity.s_MainActivity.getResources().getIdentifier("warning", "string", MainActivity.s_MainActivity.getPackageName());
+            final int notfoundSD = MainActivity.s_MainActivity.getResources().getIdentifier("notfoundSD", "string", MainActivity.s_MainActivity.getPackageName());
 
-            new AlertDialog.Builder(Cocos2dxHelper.sContext).setTitle(
-                    Cocos2dxHelper.sContext.getResources().getText(warning))
-                    .setMessage(Cocos2dxHelper.sContext.getResources().getText(notfoundSD))
-                    .setNegativeButton(
-                            Cocos2dxHelper.sContext.getResources().getText(android.R.string.ok),
-                            null).create().show();
+            // downloadFile在下载线程上运行：对话框要到主线程上显示
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(Cocos2dxHelper.sContext).setTitle(
+                            Cocos2dxHelper.sContext.getResources().getText(warning))
+                            .setMessage(Cocos2dxHelper.sContext.getResources().getText(notfoundSD))
+                            .setNegativeButton(
+                                    Cocos2dxHelper.sContext.getResources().getText(android.R.string.ok),
+                                    null).create().show();
+                }
+            });
         }
     }
 }

@@ -56,7 +56,7 @@ public class FloatWindowBigView extends LinearLayout {
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		LayoutInflater.from(context).inflate(FTGR.layout.g_float_window_big, this);
-		view = (View) findViewById(FTGR.id.big_window_layout);
+		view = findViewById(FTGR.id.big_window_layout);
 		view.setLayoutParams(new LinearLayout.LayoutParams(viewSize, viewSize));
 		viewWidth = view.getLayoutParams().width;
 		viewHeight = view.getLayoutParams().height;
@@ -94,18 +94,18 @@ public class FloatWindowBigView extends LinearLayout {
 		// 根据占位按钮的位置决定布局
 		switch (FloatWindowSmallView.getButtonLocation()) {
 		// 占位按钮在左边，前四个按钮在右
-		case 0:
+		case FloatWindowSmallView.GC_LEFT:
 			paramsbuttons.setMargins(FloatWindowSmallView.getBigBtnDiameter()
 					/ 2 - btnRadius, viewHeight / 2 - btnRadius, 0, 0);
 			break;
 		// 占位按钮在右边，前四个按钮在左
-		case 1:
+		case FloatWindowSmallView.GC_RIGHT:
 			paramsbuttons.setMargins(viewWidth
 					- FloatWindowSmallView.getBigBtnDiameter() / 2 - btnRadius,
 					viewHeight / 2 - btnRadius, 0, 0);
 			break;
 		// 占位按钮在上边，前四个按钮在下
-		case 2:
+		case FloatWindowSmallView.GC_TOP:
 			paramsbuttons.setMargins(viewWidth / 2 - btnRadius,
 					FloatWindowSmallView.getBigBtnDiameter() / 2 - btnRadius, 0,
 					0);
@@ -289,13 +289,13 @@ public class FloatWindowBigView extends LinearLayout {
 			buttongdyx.getBackground().setAlpha(100);
 			buttonluntan.getBackground().setAlpha(100);
 
-			if (BUTTON_LOCATION == 0) {
+			if (BUTTON_LOCATION == FloatWindowSmallView.GC_LEFT) {
 				// 四按钮移动到相应位置上
 				buttonchongzhi.startAnimation(animTranslate(
 						moveSides1,
 						-moveSides2,
-						(int) (MyWindowManager.getSmallViewRadius() - btnRadius / 2),
-						(int) (viewHeight / 2
+						(MyWindowManager.getSmallViewRadius() - btnRadius / 2),
+						(viewHeight / 2
 								- MyWindowManager.getSmallViewRadius() - btnRadius * 9 / 4),
 						buttonchongzhi, 200));
 				buttonyhzx
@@ -303,42 +303,42 @@ public class FloatWindowBigView extends LinearLayout {
 								moveHight1,
 								-moveHight2,
 								MyWindowManager.getSmallViewRadius() * 2,
-								(int) (viewHeight / 2 - btnRadius * 9 / 4),
+								(viewHeight / 2 - btnRadius * 9 / 4),
 								buttonyhzx, 200));
 				buttongdyx.startAnimation(animTranslate(moveHight1, moveHight2,
-						MyWindowManager.getSmallViewRadius() * 2, (int) (btnRadius / 4 + viewHeight/2),
+						MyWindowManager.getSmallViewRadius() * 2, (btnRadius / 4 + viewHeight/2),
 						buttongdyx, 200));
 				buttonluntan.startAnimation(animTranslate(moveSides1,
 						moveSides2,
-						(int) (MyWindowManager.getSmallViewRadius() - btnRadius / 2),
-						(int) (MyWindowManager.getSmallViewRadius() + viewHeight/2) + btnRadius / 4,
+						(MyWindowManager.getSmallViewRadius() - btnRadius / 2),
+						(MyWindowManager.getSmallViewRadius() + viewHeight/2) + btnRadius / 4,
 						buttonluntan, 200));
-			} else if (BUTTON_LOCATION == 1) {
+			} else if (BUTTON_LOCATION == FloatWindowSmallView.GC_RIGHT) {
 				buttonchongzhi.startAnimation(animTranslate(-moveSides1,
 						-moveSides2, viewWidth
 								- MyWindowManager.getSmallViewRadius()
-								- btnRadius * 3 / 2, (int) (viewHeight / 2
+								- btnRadius * 3 / 2, (viewHeight / 2
 								- MyWindowManager.getSmallViewRadius() - btnRadius * 9 / 4),
 						buttonchongzhi, 200));
 				buttonyhzx.startAnimation(animTranslate(-moveHight1,
 						-moveHight2, viewWidth
 								- MyWindowManager.getSmallViewRadius() * 2
-								- btnRadius * 2, (int) (viewHeight / 2 - btnRadius * 9 / 4),
+								- btnRadius * 2, (viewHeight / 2 - btnRadius * 9 / 4),
 						buttonyhzx, 200));
 				buttongdyx.startAnimation(animTranslate(-moveHight1,
 						moveHight2, viewWidth
 								- MyWindowManager.getSmallViewRadius() * 2
-								- btnRadius * 2, (int) (btnRadius / 4 + viewHeight/2), buttongdyx,
+								- btnRadius * 2, (btnRadius / 4 + viewHeight/2), buttongdyx,
 						200));
 				buttonluntan.startAnimation(animTranslate(-moveSides1,
 						moveSides2, viewWidth
 								- MyWindowManager.getSmallViewRadius()
-								- btnRadius * 3 / 2, (int) (MyWindowManager.getSmallViewRadius() + viewHeight/2) + btnRadius / 4,
+								- btnRadius * 3 / 2, (MyWindowManager.getSmallViewRadius() + viewHeight/2) + btnRadius / 4,
 						buttonluntan, 200));
-			} else if (BUTTON_LOCATION == 2) {
+			} else if (BUTTON_LOCATION == FloatWindowSmallView.GC_TOP) {
 				buttonchongzhi.startAnimation(animTranslate(-moveSides2,
 						moveSides1,
-						(int) (viewWidth / 2
+						(viewWidth / 2
 								- MyWindowManager.getSmallViewRadius() - btnRadius * 9 / 4),
 						MyWindowManager.getSmallViewRadius() - btnRadius / 2,
 						buttonchongzhi, 200));
@@ -346,38 +346,38 @@ public class FloatWindowBigView extends LinearLayout {
 						.startAnimation(animTranslate(
 								-moveHight2,
 								moveHight1,
-								(int) (viewWidth / 2 - btnRadius * 9 / 4),
+								(viewWidth / 2 - btnRadius * 9 / 4),
 								MyWindowManager.getSmallViewRadius() * 2,
 								buttonyhzx, 200));
 				buttongdyx.startAnimation(animTranslate(moveHight2, moveHight1,
-						(int) (viewWidth / 2 + btnRadius / 4),
+						(viewWidth / 2 + btnRadius / 4),
 						MyWindowManager.getSmallViewRadius() * 2, buttongdyx,
 						200));
 				buttonluntan
 						.startAnimation(animTranslate(
 								moveSides2,
 								moveSides1,
-								(int) (viewWidth / 2 + MyWindowManager.getSmallViewRadius() + btnRadius / 4),
+								(viewWidth / 2 + MyWindowManager.getSmallViewRadius() + btnRadius / 4),
 								MyWindowManager.getSmallViewRadius()
 										- btnRadius / 2, buttonluntan, 200));
-			} else if (BUTTON_LOCATION == 3) {
+			} else if (BUTTON_LOCATION == FloatWindowSmallView.GC_BOTTOM) {
 				buttonchongzhi.startAnimation(animTranslate(
 						-moveSides2,
 						-moveSides1,
-						(int) (viewWidth / 2
+						(viewWidth / 2
 								- MyWindowManager.getSmallViewRadius() - btnRadius * 9 / 4),
 						viewHeight - MyWindowManager.getSmallViewRadius()
 								- btnRadius * 3 / 2, buttonchongzhi, 200));
 				buttonyhzx.startAnimation(animTranslate(
 						-moveHight2,
 						-moveHight1,
-						(int) (viewWidth / 2 - btnRadius * 9 / 4),
+						(viewWidth / 2 - btnRadius * 9 / 4),
 						viewHeight - MyWindowManager.getSmallViewRadius() * 2
 								- btnRadius * 2, buttonyhzx, 200));
 				buttongdyx.startAnimation(animTranslate(
 						moveHight2,
 						-moveHight1,
-						(int) (viewWidth / 2 + btnRadius / 4),
+						(viewWidth / 2 + btnRadius / 4),
 						viewHeight - MyWindowManager.getSmallViewRadius() * 2
 								- btnRadius * 2, buttongdyx, 200));
 				buttonluntan
@@ -398,19 +398,19 @@ public class FloatWindowBigView extends LinearLayout {
 			int departY;
 			switch (BUTTON_LOCATION) {
 			// 占位按钮在左边，前四个按钮在右
-			case 0:
+			case FloatWindowSmallView.GC_LEFT:
 				departX = FloatWindowSmallView.getBigBtnDiameter() / 2
 						- btnRadius;
 				departY = viewHeight / 2 - btnRadius;
 				break;
 			// 占位按钮在右边，前四个按钮在左
-			case 1:
+			case FloatWindowSmallView.GC_RIGHT:
 				departX = viewWidth - FloatWindowSmallView.getBigBtnDiameter()
 						/ 2 - btnRadius;
 				departY = viewHeight / 2 - btnRadius;
 				break;
 			// 占位按钮在上边，前四个按钮在下
-			case 2:
+			case FloatWindowSmallView.GC_TOP:
 				departX = viewWidth / 2 - btnRadius;
 				departY = FloatWindowSmallView.getBigBtnDiameter() / 2
 						- btnRadius;
@@ -433,7 +433,7 @@ public class FloatWindowBigView extends LinearLayout {
 			imageCircleBottom.setVisibility(View.INVISIBLE);
 			Log.i("FloatWindowbigView", "isClick == true");
 
-			if (BUTTON_LOCATION == 0) {
+			if (BUTTON_LOCATION == FloatWindowSmallView.GC_LEFT) {
 				buttonchongzhi.startAnimation(animTranslate(-moveSides1,
 						moveSides2, departX, departY, buttonchongzhi, 200));
 				buttonyhzx.startAnimation(animTranslate(-moveHight1, moveHight2,
@@ -442,7 +442,7 @@ public class FloatWindowBigView extends LinearLayout {
 						departX, departY, buttongdyx, 200));
 				buttonluntan.startAnimation(animTranslate(-moveSides1,
 						-moveSides2, departX, departY, buttonluntan, 200));
-			} else if (BUTTON_LOCATION == 1) {
+			} else if (BUTTON_LOCATION == FloatWindowSmallView.GC_RIGHT) {
 				buttonchongzhi.startAnimation(animTranslate(moveSides1,
 						moveSides2, departX, departY, buttonchongzhi, 200));
 				buttonyhzx.startAnimation(animTranslate(moveHight1, moveHight2,
@@ -451,7 +451,7 @@ public class FloatWindowBigView extends LinearLayout {
 						departX, departY, buttongdyx, 200));
 				buttonluntan.startAnimation(animTranslate(moveSides1,
 						-moveSides2, departX, departY, buttonluntan, 200));
-			} else if (BUTTON_LOCATION == 2) {
+			} else if (BUTTON_LOCATION == FloatWindowSmallView.GC_TOP) {
 				buttonchongzhi.startAnimation(animTranslate(moveSides2,
 						-moveSides1, departX, departY, buttonchongzhi, 200));
 				buttonyhzx.startAnimation(animTranslate(moveHight2, -moveHight1,
@@ -460,7 +460,7 @@ public class FloatWindowBigView extends LinearLayout {
 						departX, departY, buttongdyx, 200));
 				buttonluntan.startAnimation(animTranslate(-moveSides2,
 						-moveSides1, departX, departY, buttonluntan, 200));
-			} else if (BUTTON_LOCATION == 3) {
+			} else if (BUTTON_LOCATION == FloatWindowSmallView.GC_BOTTOM) {
 				buttonchongzhi.startAnimation(animTranslate(moveSides2,
 						moveSides1, departX, departY, buttonchongzhi, 200));
 				buttonyhzx.startAnimation(animTranslate(moveHight2, moveHight1,
@@ -494,7 +494,7 @@ public class FloatWindowBigView extends LinearLayout {
 			int mLeft, int mTop, Button button, long duration) {
 
 		animationTranslate = new TranslateAnimation(0, toXDelta, 0, toYDelta);
-		animationTranslate.setAnimationListener(new FloatWindowBigViewClosure5(this, mLeft, mTop, button));
+		animationTranslate.setAnimationListener(new ButtonAnimationListener(this, mLeft, mTop, button));
 
 		animationTranslate.setDuration(duration);
 		return animationTranslate;
@@ -520,4 +520,67 @@ public class FloatWindowBigView extends LinearLayout {
 		viewSize = mViewSize;
 	}
 
+	/*
+	 * 按钮平移动画结束时把按钮放到(lastX, lastY)，展开时显示转盘
+	 */
+	static class ButtonAnimationListener
+			implements Animation.AnimationListener
+	{
+		final FloatWindowBigView bigView;
+		private final int lastX;
+		private final int lastY;
+		private final Button button;
+
+		ButtonAnimationListener(FloatWindowBigView bigview, int x, int y, Button button)
+		{
+			this.bigView = bigview;
+			this.lastX = x;
+			this.lastY = y;
+			this.button = button;
+		}
+
+		public void onAnimationEnd(Animation animation)
+		{
+			bigView.paramsbuttons = new RelativeLayout.LayoutParams(0, 0);
+			bigView.paramsbuttons.height = FloatWindowBigView.btnRadius*2;
+			bigView.paramsbuttons.width = FloatWindowBigView.btnRadius*2;
+			bigView.paramsbuttons.setMargins(lastX, lastY, 0, 0);
+			button.setLayoutParams(bigView.paramsbuttons);
+
+			button.clearAnimation();
+
+			if (!bigView.isClick)
+				button.getBackground().setAlpha(255);
+
+			switch (bigView.buttonLocation)
+			{
+				case FloatWindowSmallView.GC_LEFT:
+					if (!bigView.isClick)
+						bigView.imageCircleLeft.setVisibility(View.VISIBLE);
+					break;
+				case FloatWindowSmallView.GC_RIGHT:
+					if (!bigView.isClick)
+						bigView.imageCircleRight.setVisibility(View.VISIBLE);
+					break;
+				case FloatWindowSmallView.GC_TOP:
+					if (!bigView.isClick)
+						bigView.imageCircleTop.setVisibility(View.VISIBLE);
+					break;
+				case FloatWindowSmallView.GC_BOTTOM:
+					if (!bigView.isClick)
+						bigView.imageCircleBottom.setVisibility(View.VISIBLE);
+					break;
+			}
+
+			FloatWindowBigView.allowClick = true;
+		}
+
+		public void onAnimationRepeat(Animation animation)
+		{
+		}
+
+		public void onAnimationStart(Animation animation)
+		{
+		}
+	}
 }

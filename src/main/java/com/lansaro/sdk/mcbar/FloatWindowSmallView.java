@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.lansaro.sdk.LansaRoCenter;
 import com.lansaro.sdk.activity.FTGR;
 import com.lansaro.sdk.util.LogUtil;
 
@@ -29,7 +30,7 @@ public class FloatWindowSmallView extends LinearLayout
     private static boolean haveMenu = false;
     static int runRound;
 
-    private static int buttonLocation = 1;
+    private static int buttonLocation = GC_RIGHT;
     public static int btnDiameter = 100;
     public static int btnBackgroundId = FTGR.drawable.g_btn_float_off;
     static int statusBarHeight;
@@ -86,7 +87,7 @@ public class FloatWindowSmallView extends LinearLayout
         super(context);
         mCon = context;
 
-        windowManager = (WindowManager)context.getSystemService("window");
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(FTGR.layout.g_float_window_userinfo, this);
         view = findViewById(FTGR.id.userinfo_window_layout);
         viewWidth = view.getLayoutParams().width;
@@ -117,32 +118,32 @@ public class FloatWindowSmallView extends LinearLayout
         mainView.setOnTouchListener(new View.OnTouchListener()
         {
             @SuppressWarnings("deprecation")
-            public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+            public boolean onTouch(View v, MotionEvent event)
             {
                 if ((timer2 == null) && (timer3 == null) && (FloatWindowBigView.getAllowClick()))
-                    switch (paramAnonymousMotionEvent.getAction())
+                    switch (event.getAction())
                     {
                         default:
                             break;
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             Log.i("FloatWindowSmallView", "Viewx = " + view.getWidth() + " Viewy = " + view.getHeight());
-                            xInView = paramAnonymousMotionEvent.getX();
-                            yInView = paramAnonymousMotionEvent.getY();
-                            xDownInScreen = paramAnonymousMotionEvent.getRawX();
-                            yDownInScreen = paramAnonymousMotionEvent.getRawY();
-                            xInScreen = paramAnonymousMotionEvent.getRawX();
-                            yInScreen = paramAnonymousMotionEvent.getRawY();
+                            xInView = event.getX();
+                            yInView = event.getY();
+                            xDownInScreen = event.getRawX();
+                            yDownInScreen = event.getRawY();
+                            xInScreen = event.getRawX();
+                            yInScreen = event.getRawY();
                             break;
-                        case 2:
-                            xInScreen = paramAnonymousMotionEvent.getRawX();
-                            yInScreen = paramAnonymousMotionEvent.getRawY();
+                        case MotionEvent.ACTION_MOVE:
+                            xInScreen = event.getRawX();
+                            yInScreen = event.getRawY();
                             if (((xDownInScreen - xInScreen > 5.0F) || (xDownInScreen - xInScreen < -5.0F) || (yDownInScreen - yInScreen > 5.0F) || (yDownInScreen - yInScreen < -5.0F)))
                             {
                                 Log.i("smallView", "begin to move xInScreen = " + xInScreen + " yInScreen = " + yInScreen);
                                 updateViewPosition();
                             }
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             Log.i("smallView", "inup");
                             if ((xDownInScreen - xInScreen < 5.0F) && (xDownInScreen - xInScreen > -5.0F) && (yDownInScreen - yInScreen < 5.0F) && (yDownInScreen - yInScreen > -5.0F)) {
                                 openOtherWindow();
@@ -180,7 +181,7 @@ public class FloatWindowSmallView extends LinearLayout
         int[] position = new int[2];
         view.getLocationOnScreen(position);
         Log.i("smallView", "openOtherWindow move x = " + position[0] + " y = " + (position[1]-60) + " h = " + view.getHeight());
-        if ((buttonLocation == 0) || (buttonLocation == 1)) {
+        if ((buttonLocation == GC_LEFT) || (buttonLocation == GC_RIGHT)) {
             MyWindowManager.moveBigViewButton(mParams.x, mParams.y + view.getHeight() / 2 - FloatWindowBigView.viewHeight / 2);
         } else {
             MyWindowManager.moveBigViewButton(mParams.x + view.getWidth() / 2 - FloatWindowBigView.viewWidth / 2, mParams.y);
@@ -191,14 +192,14 @@ public class FloatWindowSmallView extends LinearLayout
 
     public static void resetLocation(float s) {
 
-        if (s == 10004) {
-            buttonLocation = 1;
-        } else if (s == 10003) {
-            buttonLocation = 0;
-        } else if (s == 10001) {
-            buttonLocation = 2;
-        } else if (s == 10002) {
-            buttonLocation = 3;
+        if (s == LansaRoCenter.FLOAT_RIGHT) {
+            buttonLocation = GC_RIGHT;
+        } else if (s == LansaRoCenter.FLOAT_LEFT) {
+            buttonLocation = GC_LEFT;
+        } else if (s == LansaRoCenter.FLOAT_TOP) {
+            buttonLocation = GC_TOP;
+        } else if (s == LansaRoCenter.FLOAT_BOTTOM) {
+            buttonLocation = GC_BOTTOM;
         }
     }
 
@@ -232,12 +233,12 @@ public class FloatWindowSmallView extends LinearLayout
         } else if (position[1] < r/2) {
             if (position[0] < r / 2 + FloatWindowBigView.getSmallBtnDiameter()/4) {
                 if (position[0] >= position[1]-statusBarHeight) {
-                    xInScreen = r / 2 + FloatWindowBigView.getSmallBtnDiameter() / 4 - (float) getViewRadius();
+                    xInScreen = r / 2 + FloatWindowBigView.getSmallBtnDiameter() / 4 - getViewRadius();
                     yInScreen = statusBarHeight;
                     buttonLocation = FloatWindowSmallView.GC_TOP;
                 } else {
                     xInScreen = 0;
-                    yInScreen = r/2 + FloatWindowBigView.getSmallBtnDiameter()/4 - (float)getViewRadius()+statusBarHeight;
+                    yInScreen = r/2 + FloatWindowBigView.getSmallBtnDiameter()/4 - getViewRadius()+statusBarHeight;
                     buttonLocation = FloatWindowSmallView.GC_LEFT;
                 }
 
@@ -249,7 +250,7 @@ public class FloatWindowSmallView extends LinearLayout
                     buttonLocation = FloatWindowSmallView.GC_TOP;
                 } else {
                     xInScreen = width - btnDiameter;
-                    yInScreen = r/2 + FloatWindowBigView.getSmallBtnDiameter()/4 - (float)getViewRadius()+statusBarHeight;
+                    yInScreen = r/2 + FloatWindowBigView.getSmallBtnDiameter()/4 - getViewRadius()+statusBarHeight;
                     buttonLocation = FloatWindowSmallView.GC_RIGHT;
                 }
 
@@ -263,12 +264,12 @@ public class FloatWindowSmallView extends LinearLayout
         } else if (position[1] >= height - r/2 - getViewRadius()) {
             if (position[0] < r / 2 + FloatWindowBigView.getSmallBtnDiameter()/4) {
                 if (position[0] + getViewRadius() >= height - position[1]-getViewRadius()) {
-                    xInScreen = r / 2 + FloatWindowBigView.getSmallBtnDiameter() / 4 - (float) getViewRadius();
+                    xInScreen = r / 2 + FloatWindowBigView.getSmallBtnDiameter() / 4 - getViewRadius();
                     yInScreen = height - getViewRadius()*2;
                     buttonLocation = FloatWindowSmallView.GC_BOTTOM;
                 } else {
                     xInScreen = 0;
-                    yInScreen = height - r/2 - FloatWindowBigView.getSmallBtnDiameter()/4 - (float)getViewRadius();
+                    yInScreen = height - r/2 - FloatWindowBigView.getSmallBtnDiameter()/4 - getViewRadius();
                     buttonLocation = FloatWindowSmallView.GC_LEFT;
                 }
             } else if (position[0] > width - r/2 - getViewRadius() - FloatWindowBigView.getSmallBtnDiameter()/4) {
@@ -278,7 +279,7 @@ public class FloatWindowSmallView extends LinearLayout
                     buttonLocation = FloatWindowSmallView.GC_BOTTOM;
                 } else {
                     xInScreen = width - btnDiameter;
-                    yInScreen = height - r/2 - FloatWindowBigView.getSmallBtnDiameter()/4 - (float)getViewRadius();
+                    yInScreen = height - r/2 - FloatWindowBigView.getSmallBtnDiameter()/4 - getViewRadius();
                     buttonLocation = FloatWindowSmallView.GC_RIGHT;
                 }
             } else {
@@ -423,9 +424,9 @@ public class FloatWindowSmallView extends LinearLayout
         isClick = false;
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        switch (paramMotionEvent.getAction())
+        switch (event.getAction())
         {
             default:
         }
@@ -438,14 +439,14 @@ public class FloatWindowSmallView extends LinearLayout
         isClick = false;
     }
 
-    public void setParams(WindowManager.LayoutParams paramLayoutParams)
+    public void setParams(WindowManager.LayoutParams params)
     {
-        mParams = paramLayoutParams;
+        mParams = params;
     }
 
-    public void setScreenSize(int paramInt1, int paramInt2)
+    public void setScreenSize(int width, int height)
     {
-        width = paramInt1;
-        height = paramInt2;
+        this.width = width;
+        this.height = height;
     }
 }

@@ -5,13 +5,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
+import com.lansaro.sdk.LansaRoCenter;
 import com.lansaro.sdk.activity.FTGR;
 import com.lansaro.sdk.ui.LansaRoSdkDialog;
 import com.lansaro.sdk.util.LogUtil;
@@ -103,9 +103,6 @@ public class MyWindowManager {
      */  
     public static void createSmallWindow(Context context) {  
         WindowManager windowManager = getWindowManager(context);  
-        Rect frame = new Rect();  
-        windowManager.getDefaultDisplay().getWidth();
-        windowManager.getDefaultDisplay().getHeight();
         if (smallWindow == null) {  
             smallWindow = new FloatWindowSmallView(context);  
             if (smallWindowParams == null) {  
@@ -117,17 +114,16 @@ public class MyWindowManager {
                 smallWindowParams.gravity = Gravity.LEFT | Gravity.TOP;  
                 smallWindowParams.width = FloatWindowSmallView.btnDiameter;  
                 smallWindowParams.height = FloatWindowSmallView.btnDiameter;
-                // 10003: 左侧, 10004: 右侧, 10001: 顶部, 10002: 底部
-                if (smallWinSide == 10003.0F) {
+                if (smallWinSide == LansaRoCenter.FLOAT_LEFT) {
                 	smallWindowParams.x = 3;  
                 	smallWindowParams.y = (int)smallWinLocation;  
-                }else if(smallWinSide == 10004.0F){
+                }else if(smallWinSide == LansaRoCenter.FLOAT_RIGHT){
                     smallWindowParams.x = MyWindowManager.windowsWidth;  
                     smallWindowParams.y = (int)smallWinLocation;                	
-                }else if(smallWinSide == 10001.0F){
+                }else if(smallWinSide == LansaRoCenter.FLOAT_TOP){
                     smallWindowParams.x = (int)smallWinLocation;  
                     smallWindowParams.y = 0;                	
-                }else if(smallWinSide == 10002.0F){
+                }else if(smallWinSide == LansaRoCenter.FLOAT_BOTTOM){
                     smallWindowParams.x = (int)smallWinLocation;  
                     smallWindowParams.y = MyWindowManager.windowsHeight;                	
                 }

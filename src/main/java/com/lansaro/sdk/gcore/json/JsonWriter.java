@@ -19,7 +19,6 @@ public final class JsonWriter {
 		for (Object k : mapObj.keySet()) {
 			String key = k.toString();
 			Object mapVal = mapObj.get(k);
-			String type = mapVal.getClass().getName();
 			if (first) {
 				first = false;
 			} else {

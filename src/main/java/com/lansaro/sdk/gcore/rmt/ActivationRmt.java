@@ -5,7 +5,6 @@ import com.lansaro.sdk.gcore.model.ActivtionResp;
 import com.lansaro.sdk.gcore.util.SDKHelper;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class ActivationRmt extends BaseRmt {
 
@@ -15,10 +14,9 @@ public class ActivationRmt extends BaseRmt {
 		final ActivtionReq req = new ActivtionReq();
 		final String combinedId = SDKHelper.getCombinedId();
 		final String model = SDKHelper.getModel();
-		final Map mset = SDKHelper.getPkgList();
 
 		HashMap map = new HashMap();
-		map.putAll(mset);
+		map.putAll(SDKHelper.getPkgList());
 
 		req.setGameId(gameId);
 		req.setChannelId(channelId);

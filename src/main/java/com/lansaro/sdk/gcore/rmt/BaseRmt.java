@@ -67,17 +67,17 @@ public abstract class BaseRmt {
 			LogUtil.i("[REQUEST-->]" + uri);
 			final byte[] in = doMpEncode(str.getBytes("UTF-8"));
 			Map header = new Hashtable();
-			String tmp = LansaRoCore.getInstance().getLanguage();
-			if (tmp != null && tmp.length() > 0) {
-				header.put("Accept-Language", tmp);
+			String language = LansaRoCore.getInstance().getLanguage();
+			if (language != null && language.length() > 0) {
+				header.put("Accept-Language", language);
 			}
 			header.put("Content-Type", "application/octet-stream");
 			final int code = NetworkHelper.httpPost(getRequestUrl(uri), header, in, bos);
 			switch (code) {
 			case HttpURLConnection.HTTP_OK:
-				final String jsonGBK = new String(doMpDecode(bos.toByteArray()), "UTF-8");
-				LogUtil.i("[RESPONSE-->]" + jsonGBK);
-				ret = (Rsp) JsonAdapter.fromJson(jsonGBK, rspType);
+				final String json = new String(doMpDecode(bos.toByteArray()), "UTF-8");
+				LogUtil.i("[RESPONSE-->]" + json);
+				ret = (Rsp) JsonAdapter.fromJson(json, rspType);
 				mCode = ret.getCode();
 				mMsg = ret.getMsg();
 				break;

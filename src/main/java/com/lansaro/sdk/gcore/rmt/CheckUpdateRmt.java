@@ -1,5 +1,6 @@
 package com.lansaro.sdk.gcore.rmt;
 
+import com.lansaro.sdk.gcore.LansaRoCore;
 import com.lansaro.sdk.gcore.model.UpdReq;
 import com.lansaro.sdk.gcore.model.UpdResp;
 
@@ -23,10 +24,10 @@ public class CheckUpdateRmt extends BaseRmt {
 		downLoadUrl = respUpdate.getDownLoadUrl();
 		this.version = respUpdate.getVersion();
 		if (downLoadUrl == null || downLoadUrl.equalsIgnoreCase("null")) {
-			mCode = -4;
+			mCode = LansaRoCore.GC_UPDATE_NON_UPDATE;
 		}
 		else {
-			mCode = 7;
+			mCode = LansaRoCore.GC_UPDATE_UPDATE;
 		}
 		mMsg = respUpdate.getMsg();
 		return getCodeBase();

@@ -7,19 +7,19 @@ import com.lansaro.sdk.gcore.rmt.ActivationRmt;
 
 public class ActivationTask extends BaseTask
 {
-  public abstract interface ActivationTaskListener
+  public interface ActivationTaskListener
   {
-    public abstract void onFinished(int code, String msg);
+    void onFinished(int code, String msg);
   }
 
   final ActivationTaskListener mTaskListener;
-  final ActivationRmt ba;
+  final ActivationRmt activationRmt;
   
   public ActivationTask(Context context, ActivationTaskListener listener)
   {
     super(context, false);
     this.mTaskListener = listener;
-    ba = new ActivationRmt();
+    activationRmt = new ActivationRmt();
   }
   
   protected void onTaskFinished(String result)
@@ -27,7 +27,7 @@ public class ActivationTask extends BaseTask
     if (this.mTaskListener != null)
     {
       int i = Integer.valueOf(result).intValue();
-      this.mTaskListener.onFinished(i, ba.getMsgBase());
+      this.mTaskListener.onFinished(i, activationRmt.getMsgBase());
     }
   }
   
@@ -36,7 +36,7 @@ public class ActivationTask extends BaseTask
     int i = -1;
     try
     {
-      i = ba.activate(LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId());
+      i = activationRmt.activate(LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId());
     }
     catch (Exception ex)
     {

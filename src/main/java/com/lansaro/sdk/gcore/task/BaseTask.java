@@ -17,7 +17,7 @@ public abstract class BaseTask extends AsyncTask
     if (this.mUi)
     {
       mProgressDialog = new ProgressDialog(context);
-      mProgressDialog.setProgressStyle(0);
+      mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       mProgressDialog.setCancelable(false);
     }
   }
@@ -31,8 +31,7 @@ public abstract class BaseTask extends AsyncTask
   {
     try
     {
-      String result = performTask(params);
-      return result;
+      return performTask(params);
     }
     catch (Exception ex)
     {

@@ -6,25 +6,25 @@ import com.lansaro.sdk.gcore.LansaRoCore;
 import com.lansaro.sdk.gcore.rmt.CheckUpdateRmt;
 
 public class CheckUpdateTask extends BaseTask {
-	public abstract interface UpdateTaskListener
+	public interface UpdateTaskListener
 	{
-		public abstract void onFinished(int code, String msg, int updateFlag, String version, String downLoadUrl);
+		void onFinished(int code, String msg, int updateFlag, String version, String downLoadUrl);
 	}
 
-	final CheckUpdateRmt bu;
+	final CheckUpdateRmt checkUpdateRmt;
 	final UpdateTaskListener mTaskListener;
 
 	public CheckUpdateTask(Context context, UpdateTaskListener listener) {
 		super(context, true);
 		mTaskListener = listener;
-		bu = new CheckUpdateRmt();
+		checkUpdateRmt = new CheckUpdateRmt();
 	}
 
 	@Override
 	protected void onTaskFinished(final String result) {
 		if (mTaskListener != null) {
 			final int code = Integer.valueOf(result);
-			mTaskListener.onFinished(code, bu.getMsgBase(), bu.updateFlag, bu.version, bu.downLoadUrl);
+			mTaskListener.onFinished(code, checkUpdateRmt.getMsgBase(), checkUpdateRmt.updateFlag, checkUpdateRmt.version, checkUpdateRmt.downLoadUrl);
 		}
 	}
 
@@ -35,7 +35,7 @@ public class CheckUpdateTask extends BaseTask {
 		final String version = params[0];
 		int ret = -1;
 		try {
-			ret = bu.updateCheck(LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId(), version);
+			ret = checkUpdateRmt.updateCheck(LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId(), version);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

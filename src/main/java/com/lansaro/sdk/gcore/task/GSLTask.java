@@ -7,14 +7,19 @@ import com.lansaro.sdk.gcore.rmt.GSLRmt;
 
 public class GSLTask extends BaseTask
 {
-  final GSLRmt bgsl;
-  final GSLTask$GameServerLoginTaskListener mTaskListener;
+  public interface GameServerLoginTaskListener
+  {
+    void onFinished(int code, String msg);
+  }
+
+  final GSLRmt gslRmt;
+  final GameServerLoginTaskListener mTaskListener;
   
-  public GSLTask(Context context, GSLTask$GameServerLoginTaskListener listener)
+  public GSLTask(Context context, GameServerLoginTaskListener listener)
   {
     super(context, false);
     this.mTaskListener = listener;
-    bgsl = new GSLRmt();
+    gslRmt = new GSLRmt();
   }
   
   protected void onTaskFinished(String result)
@@ -22,7 +27,7 @@ public class GSLTask extends BaseTask
     if (this.mTaskListener != null)
     {
       int i = Integer.valueOf(result).intValue();
-      this.mTaskListener.onFinished(i, bgsl.getMsgBase());
+      this.mTaskListener.onFinished(i, gslRmt.getMsgBase());
     }
   }
   
@@ -33,7 +38,7 @@ public class GSLTask extends BaseTask
     int i = -1;
     try
     {
-      i = bgsl.gameServerLogin(LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId(), first, second);
+      i = gslRmt.gameServerLogin(LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId(), first, second);
     }
     catch (Exception ex)
     {

@@ -9,12 +9,12 @@ import java.util.Map;
 
 public class LoginTask extends BaseTask
 {
-  public abstract interface LoginTaskListener
+  public interface LoginTaskListener
   {
-    public abstract void onFinished(int code, String msg, String userName, int userNumId, String sign, Map extra);
+    void onFinished(int code, String msg, String userName, int userNumId, String sign, Map extra);
   }
 
-  final LoginRmt bwlogin;
+  final LoginRmt loginRmt;
   final LoginTaskListener mTaskListener;
   String userName;
   private final Map extra;
@@ -29,7 +29,7 @@ public class LoginTask extends BaseTask
     super(context, true);
     this.extra = extra;
     this.mTaskListener = listener;
-    bwlogin = new LoginRmt();
+    loginRmt = new LoginRmt();
   }
   
   protected void onTaskFinished(String result)
@@ -37,7 +37,7 @@ public class LoginTask extends BaseTask
     if (this.mTaskListener != null)
     {
       int i = Integer.valueOf(result).intValue();
-      this.mTaskListener.onFinished(i, bwlogin.getMsgBase(), userName, bwlogin.getUserNumId(), bwlogin.getSign(), bwlogin.getExtra());
+      this.mTaskListener.onFinished(i, loginRmt.getMsgBase(), userName, loginRmt.getUserNumId(), loginRmt.getSign(), loginRmt.getExtra());
     }
   }
   
@@ -49,7 +49,7 @@ public class LoginTask extends BaseTask
     int i;
     try
     {
-      i = bwlogin.login(userName, password, LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId(), extra);
+      i = loginRmt.login(userName, password, LansaRoCore.getInstance().getGameId(), LansaRoCore.getInstance().getChannelId(), extra);
     }
     catch (Exception ex)
     {

@@ -80,7 +80,7 @@ public final class LansaRoCenter {
 	 *            - 调用者的上下文。
 	 * @param handler
 	 *            -
-	 *            调用结果的回传接口，SDK调用结果以message形式回传。详情查看FTGameCenter的常量和DemoActivity示例。
+	 *            调用结果的回传接口，SDK调用结果以message形式回传。详情查看LansaRoCenter的常量和DemoActivity示例。
 	 * @param gid
 	 *            - 游戏ID。
 	 * @param cid
@@ -273,7 +273,7 @@ public final class LansaRoCenter {
 	/**
 	 * 开始登录。<br>
 	 * 打开登录界面。<br>
-	 * 登录结果以message形式回传，也可以通过FTGameCenter的getUserId()取得用户id，或通过FTGameCenter的getUserName()取得用户名
+	 * 登录结果以message形式回传，也可以通过LansaRoCenter的getUserId()取得用户id，或通过LansaRoCenter的getUserName()取得用户名
 	 * 。<br>
 	 * 打开登录界面出错时回传 LansaRoCenter.MSG_ERROR_EXCEPTION。
 	 * 
@@ -342,7 +342,7 @@ public final class LansaRoCenter {
 	/**
 	 * 调用用户中心界面。<br>
 	 * CP可以调用该方法打开用户中心界面。<br>
-	 * 调用结果以message形式回传。调用结果只有FTGameCenter.MSG_ERROR_EXCEPTION
+	 * 调用结果以message形式回传。调用结果只有LansaRoCenter.MSG_ERROR_EXCEPTION
 	 * 系统异常，其余无效。
 	 * 
 	 * @param activity

@@ -7,14 +7,14 @@ import java.lang.reflect.Field;
 
 public final class FTGRLoader {
 
-    public static void init(Context context, Class<?> dR) {
+    public static void init(Context context, Class<?> rClass) {
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
 
-        Class<?>[] allClass = dR.getDeclaredClasses();
-        for (Class<?> drawable : allClass) {
-            String subClassName = drawable.getSimpleName();
-            Field[] fields = drawable.getDeclaredFields();
+        Class<?>[] allClass = rClass.getDeclaredClasses();
+        for (Class<?> subClass : allClass) {
+            String subClassName = subClass.getSimpleName();
+            Field[] fields = subClass.getDeclaredFields();
             for (Field field : fields) {
                 String name = field.getName();
                 try {

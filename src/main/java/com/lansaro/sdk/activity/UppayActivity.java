@@ -29,17 +29,17 @@ public class UppayActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
 			// 用户从银联界面退回，没有结果：按取消处理
-			mResultNotifier.notifyResult(mOrderId, 92, null);
+			mResultNotifier.notifyResult(mOrderId, PaymentResultNotifier.RESULT_CANCEL, null);
 			close();
 		} else {
 			Bundle bundle = data.getExtras();
 			String msg = bundle.getString("pay_result");
 			if (msg.equalsIgnoreCase("success")) {
-				mResultNotifier.notifyResult(mOrderId, 0, null);
+				mResultNotifier.notifyResult(mOrderId, PaymentResultNotifier.RESULT_OK, null);
 			} else if (msg.equalsIgnoreCase("fail")) {
 				mResultNotifier.notifyResult(mOrderId, LansaRoCenter.MSG_PAYMENT_FAIL, null);
 			} else if (msg.equalsIgnoreCase("cancel")) {
-				mResultNotifier.notifyResult(mOrderId, 92, null);
+				mResultNotifier.notifyResult(mOrderId, PaymentResultNotifier.RESULT_CANCEL, null);
 			}
 			LogUtil.i("in Uppay onActivityResult");
 			close();

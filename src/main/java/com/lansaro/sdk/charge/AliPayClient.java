@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.android.app.sdk.AliPay;
+import com.lansaro.sdk.model.JsStatusCode;
 import com.lansaro.sdk.util.LogUtil;
 
 import java.util.Arrays;
@@ -40,7 +41,7 @@ public final class AliPayClient extends PayClient {
 						return;
 					}
 				}
-				mResultNotifier.notifyResult(mBwOrderId, 91,
+				mResultNotifier.notifyResult(mBwOrderId, JsStatusCode.STATUS_ERROR,
 						String.valueOf(msg.obj));
 
 			}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.lansaro.sdk.model.JsStatusCode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +43,7 @@ public abstract class PayClient {
 					resultNotifier);
 		} catch (Exception e) {
 			e.printStackTrace();
-			resultNotifier.notifyResult(bwOrderId, 91, null);
+			resultNotifier.notifyResult(bwOrderId, JsStatusCode.STATUS_ERROR, null);
 		}
 	}
 }

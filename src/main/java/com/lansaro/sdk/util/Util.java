@@ -16,13 +16,13 @@ public class Util {
 	public static final String VERSION1 = "2";
 	public static String VERSION2 = null;
 	
-	public static String getProperty(Context context, String key, String duafaultV) {
-		return context.getSharedPreferences("FTGData", Context.MODE_PRIVATE).getString(key,duafaultV);
+	public static String getProperty(Context context, String key, String defaultValue) {
+		return context.getSharedPreferences("FTGData", Context.MODE_PRIVATE).getString(key,defaultValue);
 	}
 	
-	public static int getPropertyAsInt(Context context, String key, int duafaultV) {
+	public static int getPropertyAsInt(Context context, String key, int defaultValue) {
 		String v = getProperty(context, key, null);
-		return v!=null ? Integer.valueOf(v) : duafaultV; 
+		return v!=null ? Integer.valueOf(v) : defaultValue; 
 	}
 	
 	public static Map jsonToMap(String json){

@@ -146,8 +146,7 @@ public class ExternalFileDownloader {
             InputStream is = null;
             OutputStream os = null;
             try {
-                String urlDownload = urlStr;
-                URL url = new URL(urlDownload);
+                URL url = new URL(urlStr);
                 URLConnection con = url.openConnection();
                 int contentLength = con.getContentLength();
                 System.out.println("长度 :" + contentLength);

@@ -15,7 +15,7 @@ public class IAPHandler extends Handler {
 	void handleInitResult(int value) {
 		String str = "初始化结果：" + Purchase.getReason(value);
 		System.err.println(str);
-		IAPHelper.initOk = (value == 100);
+		IAPHelper.initOk = (value == Purchase.INIT_OK);
 	}
 	
 	native void BillSucceed(final String trade, final String orderId);

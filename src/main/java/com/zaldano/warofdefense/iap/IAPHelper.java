@@ -35,11 +35,7 @@ public class IAPHelper {
 	static void baiduOrder(String prePath,
 			String billName,float  money) {
 		
-		final float f = money;
-		final String billN = billName;
-		final String pPath = prePath;
-		
-		MainActivity.instance.runOnUiThread(new BaiduOrderRunnable(f,billN,pPath));
+		MainActivity.instance.runOnUiThread(new BaiduOrderRunnable(money, billName, prePath));
 	}
 	
 	static void order(String payId) {

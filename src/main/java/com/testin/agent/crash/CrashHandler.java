@@ -52,7 +52,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       Logger.info("TesetinCrashHandler", "Current network is disconnected or disabled");
       reported = true;
     } else {
-      switch (Integer.valueOf(crashInfo.getType())) {
+      switch (crashInfo.getType()) {
       case 10:
         // crash report
         reportParams.setAction("submit");
